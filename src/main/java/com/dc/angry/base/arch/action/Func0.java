@@ -1,0 +1,5 @@
+package com.dc.angry.base.arch.action;
+
+public interface Func0<R> {
+    R call();
+}

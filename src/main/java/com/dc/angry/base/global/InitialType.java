@@ -1,0 +1,8 @@
+package com.dc.angry.base.global;
+
+public enum InitialType {
+    /**
+     * Created and started when the framework loads.
+     */
+    JUST
+}
