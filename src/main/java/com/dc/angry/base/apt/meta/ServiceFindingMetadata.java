@@ -20,7 +20,8 @@ public class ServiceFindingMetadata {
         this.setter = setter;
     }
 
-    public static ServiceFindingMetadata create(String path, Class<?> type, String extra, Func1<Object, Action1<Object>> setter) {
-        return new ServiceFindingMetadata(path, type, extra, setter);
+    @SuppressWarnings("unchecked")
+    public static <T> ServiceFindingMetadata create(String path, Class<T> type, String extra, Func1<Object, Action1<T>> setter) {
+        return new ServiceFindingMetadata(path, type, extra, (Func1<Object, Action1<Object>>) (Func1<?, ?>) setter);
     }
 }

@@ -1,0 +1,47 @@
+package com.dc.angry.framework;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dc.angry.abstraction.impl.log.AKLogger;
+import com.dc.angry.base.config.IConfigManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The plugins' configuration: one JSON object whose sections the services read by key.
+ */
+public class ConfigManager implements IConfigManager {
+    public static final String CONFIG_FILE = "angry_config.json";
+    private final JSONObject root;
+
+    public ConfigManager(JSONObject root) {
+        this.root = root;
+    }
+
+    public static ConfigManager fromResource(String name) {
+        try (InputStream in = ConfigManager.class.getClassLoader().getResourceAsStream(name)) {
+            if (in == null) throw new IllegalStateException("config file missing: " + name);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            return new ConfigManager(JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8)));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Null, and logged, when the section is missing.
+     */
+    @Override
+    public <T> T read(String key, Class<T> clazz) {
+        if (!root.containsKey(key)) {
+            AKLogger.info("ConfigManager: config section missing: " + key);
+            return null;
+        }
+        return root.getObject(key, clazz);
+    }
+}
