@@ -58,7 +58,7 @@ class WechatShareService : IShareService, IServiceLifecycle<WechatShareService.C
         if (!mWXApi!!.isWXAppInstalled) {
             return Tasker.error(IShareService.ShareExFactory.SHARE_THIRD_ERROR.create(812006))
         }
-        return Tasker.empty<String>().hookMap { _, await ->
+        return Tasker.empty<String>().hookMap<String> { _, await ->
             val req = SendMessageToWX.Req()
             req.transaction = ""
             // A shareScene of 0 targets a chat session; any other value, such as 1 or -1, targets
