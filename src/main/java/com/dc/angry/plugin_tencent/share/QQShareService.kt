@@ -159,6 +159,7 @@ class QQShareService : IShareService, IServiceLifecycle<QQShareService.Config> {
                 }
                 bundle.putInt("req_type", 1)
                 bundle.putString("targetUrl", shareInfo.shareData)
+                mTencent?.shareToQQ(mAndroidService.activity, bundle, getListener())
             }
             "image".contentEquals(shareInfo.shareType) -> {
                 val shareFile = File(shareInfo.shareData)

@@ -77,6 +77,7 @@ class WechatShareService : IShareService, IServiceLifecycle<WechatShareService.C
 
                     msg.mediaObject = web
                     req.message = msg
+                    if (mWXApi?.sendReq(req)!!) await.onSuccess("") else await.onError(IShareService.ShareExFactory.SHARE_THIRD_ERROR.create())
                 }
                 "image".contentEquals(shareInfo.shareType) -> { // 分享单个图片
                     val file = File(shareInfo.shareData)
