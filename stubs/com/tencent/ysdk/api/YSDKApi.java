@@ -1,6 +1,6 @@
 // Stand-in for the channel sign-in, billing and anti-addiction SDK. No sign-in or billing service
 // is reached: login signs in locally with an open id made for the platform, recharge answers
-// unpaid, and the anti-addiction calls only keep their state. The listeners stay readable so that
+// unpaid unless a test sets payAnswer, and the anti-addiction calls only keep their state. The listeners stay readable so that
 // a test can deliver an SDK callback.
 package com.tencent.ysdk.api;
 
@@ -24,6 +24,8 @@ public class YSDKApi {
     public static String mainActivity;
     public static boolean gameStarted;
     public static AntiAddictRet lastExecuted;
+    /** Null answers unpaid; only a test sets a paid answer. */
+    public static PayRet payAnswer;
     private static UserLoginRet record;
 
     public static void init() {
@@ -91,9 +93,13 @@ public class YSDKApi {
         lastExecuted = ret;
     }
 
-    /** No billing service is reached, so every recharge answers unpaid. */
+    /** No billing service is reached, so a recharge answers unpaid unless payAnswer is set. */
     public static void recharge(String zoneId, String saveValue, boolean isCanChange, byte[] resData,
                                 String ercData, PayListener listener) {
+        if (payAnswer != null) {
+            listener.OnPayNotify(payAnswer);
+            return;
+        }
         PayRet ret = new PayRet();
         ret.ret = 1;
         ret.flag = -1;

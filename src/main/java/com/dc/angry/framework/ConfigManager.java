@@ -42,6 +42,7 @@ public class ConfigManager implements IConfigManager {
             AKLogger.info("ConfigManager: config section missing: " + key);
             return null;
         }
-        return root.getObject(key, clazz);
+        // Parsed from text: fastjson builds Kotlin creator classes with List getters right only this way
+        return JSON.parseObject(JSON.toJSONString(root.get(key)), clazz);
     }
 }
