@@ -25,10 +25,18 @@ final class TestRun {
         }
     }
 
+    private static ActivityController<StartActivity> last;
+
     static ActivityController<StartActivity> start() {
         YSDKApi.logout();
         YSDKApi.payAnswer = null;
-        return Robolectric.buildActivity(StartActivity.class).setup();
+        return last = Robolectric.buildActivity(StartActivity.class).setup();
+    }
+
+    /** Ends the test's activity, as the host would, so the float popup is released. */
+    static void end() {
+        idle();
+        last.pause().stop().destroy();
     }
 
     /** Awaits the task; the box holds done and the value or the error. */

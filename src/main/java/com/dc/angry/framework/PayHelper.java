@@ -1,5 +1,6 @@
 package com.dc.angry.framework;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dc.angry.api.bean.pay.NativeProductInfo;
 import com.dc.angry.api.bean.service.pay.data.OrderIdWithExtra;
@@ -38,7 +39,7 @@ public class PayHelper implements IPayHelper {
         body.put("server_id", role.serverId);
         body.put("trace_id", traceId);
         return Tasker.from(server.post("order/create", body))
-                .map(answer -> answer.toJavaObject(OrderIdWithExtra.class))
+                .map(answer -> JSON.parseObject(answer.toJSONString(), OrderIdWithExtra.class))
                 .toTask();
     }
 
@@ -55,7 +56,7 @@ public class PayHelper implements IPayHelper {
         body.put("big_data", bigDataPayload);
         body.put("trace_id", traceId);
         return Tasker.from(server.post(path, body))
-                .map(answer -> answer.toJavaObject(PayOrderInfo.class))
+                .map(answer -> JSON.parseObject(answer.toJSONString(), PayOrderInfo.class))
                 .toTask();
     }
 
