@@ -14,7 +14,11 @@ import com.dc.angry.api.exception.ServiceException;
 import com.dc.angry.api.service.ServiceFinderProxy;
 import com.dc.angry.api.service.external.ILoginService;
 import com.dc.angry.api.service.external.IPayService;
+import com.dc.angry.base.proxy.IUserStateListener;
+import com.dc.angry.framework.EventInnerService;
+import com.dc.angry.framework.StartApplication;
 import com.dc.angry.plugin_tencent.R;
+import com.dc.angry.plugin_tencent.login.FloatPopup;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
 import com.tencent.ysdk.module.pay.PayRet;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TencentLoginPayTest {
@@ -53,6 +58,44 @@ public class TencentLoginPayTest {
         ILoginService.UserInfo user = login();
         assertTrue(user.getUid().startsWith("519-QQ-"));
         assertNotNull(user.getToken());
+        assertTrue(YSDKApi.gameStarted);
+        TestRun.idle();
+        assertTrue(FloatPopup.getInstance().isShowing());
+    }
+
+    @Test
+    public void notifyFlagsToastAndKeepTheDialogUntil3105() throws InterruptedException {
+        activity = TestRun.start().get();
+        Object[] box = TestRun.begin(ServiceFinderProxy.findService(ILoginService.class, "tencent").login());
+        TestRun.idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        UserLoginRet ret = new UserLoginRet();
+        ret.flag = 1001;
+        YSDKApi.userListener.OnLoginNotify(ret);
+        assertEquals("用户取消QQ授权，请重试", ShadowToast.getTextOfLatestToast());
+        ret.flag = 9999;
+        YSDKApi.userListener.OnLoginNotify(ret);
+        assertEquals("未知错误", ShadowToast.getTextOfLatestToast());
+        TestRun.idle();
+        assertTrue(dialog.isShowing());
+        assertFalse((Boolean) box[0]);
+        ret.flag = 3105;
+        YSDKApi.userListener.OnLoginNotify(ret);
+        TestRun.idle();
+        assertEquals("您已退出登录，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void roleEventsStartAndEndAntiAddictionTime() throws InterruptedException {
+        login();
+        EventInnerService events = ((StartApplication) activity.getApplication()).getFramework().eventService;
+        IPayService.Role role = new IPayService.Role("r1", "s1");
+        events.onRoleEvent(5, role);
+        assertFalse(YSDKApi.gameStarted);
+        events.onRoleEvent(3, role);
+        assertFalse(YSDKApi.gameStarted);
+        events.onRoleEvent(2, role);
         assertTrue(YSDKApi.gameStarted);
     }
 
@@ -113,5 +156,20 @@ public class TencentLoginPayTest {
         YSDKApi.payAnswer = answer(1, 0, 4001);
         assertEquals("PAY_PURCHASE_CANCELED", ((ServiceException) pay("gem_60")).getName());
         assertEquals("PAY_PRODUCT_NOT_FOUND", ((ServiceException) pay("no_such_product")).getName());
+
+        int[] logout = {-1};
+        ServiceFinderProxy.findService(ILoginService.class, "tencent").registerUserStateListener(new IUserStateListener() {
+            @Override
+            public void onLogin(AccessToken token) {
+            }
+
+            @Override
+            public void onLogout(int code) {
+                logout[0] = code;
+            }
+        });
+        YSDKApi.payAnswer = answer(1, 0, 3100);
+        assertEquals("PAY_PURCHASE_ERROR", ((ServiceException) pay("gem_60")).getName());
+        assertEquals(0, logout[0]);
     }
 }
