@@ -1,5 +1,5 @@
 // Stand-in for the QQ share SDK. It hands the share bundle to the QQ client with an explicit
-// intent and turns the client's activity result into listener calls.
+// intent on the main thread and turns the client's activity result into listener calls.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -56,11 +56,13 @@ public class Tencent {
         }
         Intent intent = new Intent(Intent.ACTION_SEND).setPackage(QQ_PACKAGE)
                 .putExtras(params).putExtra("appId", appId);
-        try {
-            activity.startActivityForResult(intent, requestCode);
-        } catch (RuntimeException e) {
-            listener.onError(new UiError(-1, e.getMessage(), null));
-        }
+        activity.runOnUiThread(() -> {
+            try {
+                activity.startActivityForResult(intent, requestCode);
+            } catch (RuntimeException e) {
+                listener.onError(new UiError(-1, e.getMessage(), null));
+            }
+        });
     }
 
     /** RESULT_OK completes with the client's extras, RESULT_CANCELED cancels, any other code errs. */

@@ -2,6 +2,7 @@ package com.dc.angry;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,13 @@ import android.content.pm.PackageInfo;
 import com.dc.angry.api.exception.ServiceException;
 import com.dc.angry.api.service.ServiceFinderProxy;
 import com.dc.angry.api.service.external.IShareService;
+
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,6 +65,46 @@ public class ShareTest {
         assertEquals("shared", TestRun.finish(box));
     }
 
+    private String image() throws IOException {
+        File file = new File(activity.getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** Waits for the client to be started; each get takes the started intent off the list. */
+    private static <T> T poll(Supplier<T> started) throws InterruptedException {
+        T sent = started.get();
+        for (int i = 0; i < 1000 && sent == null; i++) {
+            TestRun.idle();
+            Thread.sleep(5);
+            sent = started.get();
+        }
+        return sent;
+    }
+
+    @Test
+    public void qqImageShareSendsACopyUnderExternalFiles() throws Exception {
+        IShareService qq = ServiceFinderProxy.findService(IShareService.class, "tencent_qq");
+        install("com.tencent.mobileqq");
+        Object[] box = TestRun.begin(qq.share(new IShareService.ShareInfo("T", "D", "image", image(), 0)));
+        ShadowActivity.IntentForResult sent = poll(shadowOf(activity)::getNextStartedActivityForResult);
+        String copy = sent.intent.getStringExtra("imageLocalUrl");
+        assertTrue(copy.startsWith(activity.getExternalFilesDir(null).getPath()) && new File(copy).exists());
+        shadowOf(activity).receiveResult(sent.intent, Activity.RESULT_OK, new Intent().putExtra("result", "ok"));
+        assertEquals("ok", TestRun.finish(box));
+    }
+
+    @Test
+    public void wechatImageShareHandsOnAFileProviderUri() throws Exception {
+        IShareService wx = ServiceFinderProxy.findService(IShareService.class, "tencent_weixin");
+        install("com.tencent.mm");
+        assertEquals("", TestRun.run(wx.share(new IShareService.ShareInfo("T", "D", "image", image(), 0))));
+        Intent sent = poll(shadowOf(activity)::getNextStartedActivity);
+        assertTrue(sent.getStringExtra("imagePath").startsWith("content://com.dc.angry.plugin_tencent.fileprovider/"));
+    }
+
     @Test
     public void qqShareErrors() throws InterruptedException {
         IShareService qq = ServiceFinderProxy.findService(IShareService.class, "tencent_qq");
@@ -78,7 +126,7 @@ public class ShareTest {
         IShareService wx = ServiceFinderProxy.findService(IShareService.class, "tencent_weixin");
         install("com.tencent.mm");
         assertEquals("", TestRun.run(wx.share(link(1))));
-        Intent sent = shadowOf(activity).getNextStartedActivity();
+        Intent sent = poll(shadowOf(activity)::getNextStartedActivity);
         assertEquals("https://example.org/game", sent.getStringExtra("webpageUrl"));
         assertEquals(1, sent.getIntExtra("scene", -1));
     }

@@ -1,11 +1,13 @@
 // Stand-in for the WeChat share SDK: the handle finds the WeChat client through the package
-// manager and hands each request to it with an explicit intent.
+// manager and hands each request to it with an explicit intent on the main thread.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -63,12 +65,8 @@ public class WXAPIFactory {
                     else if (image.imageData != null) intent.putExtra("imageData", image.imageData);
                     else return false;
                 }
-                try {
-                    context.startActivity(intent);
-                    return true;
-                } catch (RuntimeException e) {
-                    return false;
-                }
+                new Handler(Looper.getMainLooper()).post(() -> context.startActivity(intent));
+                return true;
             }
         };
     }
