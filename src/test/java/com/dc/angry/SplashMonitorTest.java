@@ -11,9 +11,12 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dc.angry.abstraction.impl.log.AKLogger;
 import com.dc.angry.api.service.ServiceFinderProxy;
+import com.dc.angry.api.service.external.IDeviceService;
 import com.dc.angry.api.service.external.ISplashService;
 import com.dc.angry.framework.StartActivity;
 import com.dc.angry.framework.StartApplication;
+import com.dc.angry.plugin_m_dc_refactor.core.BigDataMonitorHelper;
+import com.dc.angry.plugin_m_dc_refactor.monitor.ClientOpenHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -71,5 +74,38 @@ public class SplashMonitorTest {
         JSONObject custom = JSON.parseObject(logs.get(logs.size() - 1).msg);
         assertEquals("level_up", custom.getString("msgTag"));
         assertEquals(3, custom.getJSONObject("data").getIntValue("level"));
+    }
+
+    @Test
+    public void failedAppOpenIsOnlyLogged() throws InterruptedException {
+        StartApplication app = (StartApplication) activity.getApplication();
+        monitorLogs();
+        ShadowLog.clear();
+        IDeviceService broken = new IDeviceService() {
+            @Override
+            public String getDeviceId() {
+                throw new IllegalStateException("no device id");
+            }
+
+            @Override
+            public String getModel() {
+                return "m";
+            }
+
+            @Override
+            public String getOsVersion() {
+                return "v";
+            }
+        };
+        new BigDataMonitorHelper(broken, app.getFramework().androidService, null,
+                app.getFramework().packageService, new ClientOpenHelper()).monitorAppOpen();
+        long end = System.currentTimeMillis() + 5000;
+        while (ShadowLog.getLogsForTag(AKLogger.TAG).stream().noneMatch(l -> l.msg.contains("no device id"))
+                && System.currentTimeMillis() < end) {
+            TestRun.idle();
+            Thread.sleep(5);
+        }
+        assertTrue(ShadowLog.getLogsForTag(AKLogger.TAG).stream().anyMatch(l -> l.msg.contains("no device id")));
+        assertTrue(ShadowLog.getLogsForTag(AKLogger.MONITOR_TAG).isEmpty());
     }
 }
