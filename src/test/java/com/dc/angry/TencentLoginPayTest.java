@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -48,6 +49,10 @@ public class TencentLoginPayTest {
         dialog.findViewById(R.id.qq_login).performClick();
         TestRun.idle();
         assertFalse("no login while the agreement is unticked", (Boolean) box[0]);
+        dialog.findViewById(R.id.tencent_dialog_login_tv2).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("/protocol/user_agreement"));
+        dialog.findViewById(R.id.tencent_dialog_login_tv4).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("/protocol/privacy_policy"));
         dialog.findViewById(R.id.tencent_dialog_login_tv1).performClick();
         dialog.findViewById(R.id.qq_login).performClick();
         return (ILoginService.UserInfo) TestRun.finish(box);
