@@ -2,10 +2,10 @@ package com.dc.angry.framework;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.dc.angry.abstraction.impl.log.AKLogger;
 import com.dc.angry.base.config.IConfigManager;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -24,10 +24,7 @@ public class ConfigManager implements IConfigManager {
     public static ConfigManager fromResource(String name) {
         try (InputStream in = ConfigManager.class.getClassLoader().getResourceAsStream(name)) {
             if (in == null) throw new IllegalStateException("config file missing: " + name);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-            return new ConfigManager(JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8)));
+            return new ConfigManager(JSON.parseObject(new String(ConvertUtils.inputStream2Bytes(in), StandardCharsets.UTF_8)));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

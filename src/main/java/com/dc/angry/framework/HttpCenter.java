@@ -4,10 +4,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.annotation.JSONCreator;
 import com.alibaba.fastjson.annotation.JSONField;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.dc.angry.base.task.ITask;
 import com.dc.angry.utils.time.SingleThread;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -25,11 +25,14 @@ public class HttpCenter {
         this.config = config;
     }
 
-    public ITask<JSONObject> post(String path, JSONObject body) {
+    /**
+     * The answer is parsed straight into type.
+     */
+    public <T> ITask<T> post(String path, JSONObject body, Class<T> type) {
         return await -> SingleThread.asyncWait(0, () -> {
-            JSONObject answer;
+            T answer;
             try {
-                answer = postNow(path, body);
+                answer = JSON.parseObject(postNow(path, body), type);
             } catch (Throwable e) {
                 await.onError(e);
                 return;
@@ -38,7 +41,7 @@ public class HttpCenter {
         });
     }
 
-    private JSONObject postNow(String path, JSONObject body) throws IOException {
+    private String postNow(String path, JSONObject body) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(config.baseUrl + path).openConnection();
         try {
             connection.setRequestMethod("POST");
@@ -50,10 +53,7 @@ public class HttpCenter {
             int status = connection.getResponseCode();
             if (status != HttpURLConnection.HTTP_OK) throw new IOException("HTTP " + status + " from " + path);
             try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
-                return JSON.parseObject(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
+                return new String(ConvertUtils.inputStream2Bytes(in), StandardCharsets.UTF_8);
             }
         } finally {
             connection.disconnect();

@@ -24,7 +24,7 @@ public class LoginHelper implements ILoginHelper {
         body.put("channel_id", uidAndToken.channelId);
         body.put("channel_uid", uidAndToken.uid);
         body.put("channel_token", uidAndToken.token);
-        return Tasker.from(server.post("login/channel", body))
+        return Tasker.from(server.post("login/channel", body, JSONObject.class))
                 .map(answer -> new LoginResultInfo(answer.getString("uid"), answer.getString("token")))
                 .toTask();
     }

@@ -1,6 +1,5 @@
 package com.dc.angry.framework;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dc.angry.api.bean.pay.NativeProductInfo;
 import com.dc.angry.api.bean.service.pay.data.OrderIdWithExtra;
@@ -10,7 +9,6 @@ import com.dc.angry.api.interfaces.pay.IProductManager;
 import com.dc.angry.api.service.external.IPayService;
 import com.dc.angry.api.service.helper.IPayHelper;
 import com.dc.angry.base.task.ITask;
-import com.dc.angry.base.task.Tasker;
 
 import java.util.Map;
 
@@ -38,9 +36,7 @@ public class PayHelper implements IPayHelper {
         body.put("role_id", role.roleId);
         body.put("server_id", role.serverId);
         body.put("trace_id", traceId);
-        return Tasker.from(server.post("order/create", body))
-                .map(answer -> JSON.parseObject(answer.toJSONString(), OrderIdWithExtra.class))
-                .toTask();
+        return server.post("order/create", body, OrderIdWithExtra.class);
     }
 
     @Override
@@ -55,9 +51,7 @@ public class PayHelper implements IPayHelper {
         body.put("pay_data", payData);
         body.put("big_data", bigDataPayload);
         body.put("trace_id", traceId);
-        return Tasker.from(server.post(path, body))
-                .map(answer -> JSON.parseObject(answer.toJSONString(), PayOrderInfo.class))
-                .toTask();
+        return server.post(path, body, PayOrderInfo.class);
     }
 
     @Override
