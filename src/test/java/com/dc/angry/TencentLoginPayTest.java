@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dc.angry.api.bean.service.pay.data.PayOrderInfo;
@@ -66,6 +68,29 @@ public class TencentLoginPayTest {
         assertTrue(YSDKApi.gameStarted);
         TestRun.idle();
         assertTrue(FloatPopup.getInstance().isShowing());
+    }
+
+    /** A touch at (5, 5) on the ball while the finger is at the raw point (rawX, rawY). */
+    private static void touch(View ball, int action, float rawX, float rawY) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, rawX, rawY, 0);
+        event.offsetLocation(5 - rawX, 5 - rawY);
+        ball.dispatchTouchEvent(event);
+        TestRun.idle();
+    }
+
+    @Test
+    public void draggingTheFloatBallIsNoClickAndATapSwitchesAccountOnce() throws InterruptedException {
+        login();
+        TestRun.idle();
+        View ball = FloatPopup.getInstance().getContentView().getRootView();
+        int shown = ShadowDialog.getShownDialogs().size();
+        touch(ball, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(ball, MotionEvent.ACTION_MOVE, 300, 400);
+        touch(ball, MotionEvent.ACTION_UP, 300, 400);
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        touch(ball, MotionEvent.ACTION_DOWN, 300, 400);
+        touch(ball, MotionEvent.ACTION_UP, 300, 400);
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

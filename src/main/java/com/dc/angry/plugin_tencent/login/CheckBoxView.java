@@ -132,15 +132,17 @@ public class CheckBoxView extends AppCompatImageView {
 
         protected CheckBoxState(Parcel in) {
             this.isCheck = in.readByte() != 0;
+            this.parcelable = in.readParcelable(CheckBoxState.class.getClassLoader());
         }
 
         /**
-         * Writes the flag as one byte, 1 for checked and 0 otherwise; the parcel constructor reads
-         * any nonzero byte as checked.
+         * Writes the flag as one byte, 1 for checked and 0 otherwise, then the wrapped super state;
+         * the parcel constructor reads any nonzero byte as checked.
          */
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeByte((byte) (this.isCheck ? 1 : 0));
+            dest.writeParcelable(this.parcelable, flags);
         }
 
         @Override

@@ -121,7 +121,7 @@ public class FloatPopup extends PopupWindow {
         getContentView().setOnClickListener(TencentUtil.getOnClickListener());
 
         // Uses raw screen coordinates. Returning false lets the popup go on handling the event,
-        // while a release during an animation returns true and is swallowed.
+        // while a release returns true and is swallowed, so the view's own click never fires.
         this.setTouchInterceptor((view, event) -> {
             curX = event.getRawX();
             curY = event.getRawY();
@@ -175,14 +175,14 @@ public class FloatPopup extends PopupWindow {
                         view.post(actionUpAnimatorRunnable);
                         view.postDelayed(alphaAnimatorRunable, 1300);
                     }
-                    break;
+                    return true;
                 case MotionEvent.ACTION_MOVE:
                     // Grabbing the ball stops a running fade, whose cancel listener clears the
-                    // flag. Otherwise a queued fade is dropped and the flag cleared so the drag
-                    // can move the popup.
+                    // flag. Otherwise, unless the release slide is still running, a queued fade is
+                    // dropped and the flag cleared so the drag can move the popup.
                     if (animatorSet != null && animatorSet.isRunning()) {
                         animatorSet.cancel();
-                    } else {
+                    } else if (animator == null || !animator.isRunning()) {
                         view.removeCallbacks(alphaAnimatorRunable);
                         animationing.set(false);
                     }

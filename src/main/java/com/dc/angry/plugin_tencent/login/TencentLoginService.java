@@ -25,12 +25,14 @@ public class TencentLoginService extends BaseChannelLoginService {
     
     IEventInnerService mEventService;
     ISocialLoginService mSocialLoginService;
+    private boolean roleEventsLinked;
     
     @Override
     protected ITask<ILoginHelper.LoginResultInfo> afterThirdLogin(ILoginHelper.LoginResultInfo info) {
-        // This listener is added on each afterThirdLogin call, before the base class continues;
-        // events 1 and 2 start anti-addiction timing, 5 ends it, and any other event is ignored.
-        mEventService.addRoleEventListener((event, role) -> {
+        // This listener is added on the first afterThirdLogin call only, before the base class
+        // continues; events 1 and 2 start anti-addiction timing, 5 ends it, and any other event is
+        // ignored.
+        if (!roleEventsLinked) mEventService.addRoleEventListener((event, role) -> {
             if (event == 1 || event == 2) {
                 //登陆游戏
                 YSDKApi.setAntiAddictGameStart();
@@ -38,6 +40,7 @@ public class TencentLoginService extends BaseChannelLoginService {
                 YSDKApi.setAntiAddictGameEnd();
             }
         });
+        roleEventsLinked = true;
         return super.afterThirdLogin(info);
     }
 

@@ -211,9 +211,9 @@ public class TencentSocialLoginService implements ISocialLoginService, ITencentL
                 @Override
                 public void onSuccess(ILoginService.UserInfo data) {
                     isSwitchAccount = false;
-                    // On success, the listener gets a token from the returned uid and token with
-                    // "519", "tencent" and isTourist(); on error it gets onLogout(0); both paths
-                    // clear the flag.
+                    // On success, the listener, if one is registered, gets a token from the
+                    // returned uid and token with "519", "tencent" and isTourist(); on error it
+                    // gets onLogout(0); both paths clear the flag.
                     IUserStateListener.AccessToken token = new IUserStateListener.AccessToken(
                             data.getUid(),
                             data.getToken(),
@@ -222,13 +222,15 @@ public class TencentSocialLoginService implements ISocialLoginService, ITencentL
                             "tencent",
                             isTourist()
                     );
-                    mUserStateListener.onLogin(token);
+                    if (mUserStateListener != null)
+                        mUserStateListener.onLogin(token);
                 }
 
                 @Override
                 public void onError(Throwable e) {
                     isSwitchAccount = false;
-                    mUserStateListener.onLogout(0);
+                    if (mUserStateListener != null)
+                        mUserStateListener.onLogout(0);
                 }
 
                 @Override

@@ -244,6 +244,7 @@ class QQShareService : IShareService, IServiceLifecycle<QQShareService.Config> {
                 }
             }
             else -> {
+                mShareAwaitManager.withError(IShareService.ShareExFactory.SHARE_PARAM_ERROR.create())
             }
 
         }
@@ -275,6 +276,7 @@ class QQShareService : IShareService, IServiceLifecycle<QQShareService.Config> {
                 mTencent?.publishToQzone(mAndroidService.activity, bundle, getListener())
             }
             else -> {
+                mShareAwaitManager.withError(IShareService.ShareExFactory.SHARE_PARAM_ERROR.create())
             }
         }
     }
