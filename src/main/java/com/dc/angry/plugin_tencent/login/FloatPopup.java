@@ -12,6 +12,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.Gravity;
@@ -82,8 +83,7 @@ public class FloatPopup extends PopupWindow {
         // Lazily builds the one instance from the current activity; release() clears it, so the
         // next call builds a fresh one.
         if (floatPopup == null) {
-            final Activity activity = TencentUtil.getActivity();
-            floatPopup = new FloatPopup(activity);
+            floatPopup = new FloatPopup(TencentUtil.getActivity());
         }
         return floatPopup;
     }
@@ -115,7 +115,7 @@ public class FloatPopup extends PopupWindow {
         // With clipping off the popup may be placed partly outside the screen, which the
         // half-hidden edge position needs.
         this.setClippingEnabled(false);
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.setOutsideTouchable(false);
 
         getContentView().setOnClickListener(TencentUtil.getOnClickListener());
@@ -141,13 +141,10 @@ public class FloatPopup extends PopupWindow {
                     } else {
                         if (animationing.get()) return true;
 
-                        float mX = event.getRawX();
-                        float mY = event.getRawY();
-
                         // Snaps to the nearer edge by comparing the dragged x with the middle of
                         // the travel range. With width 1080 and size 210 that middle is 435, so x
                         // 500 goes to 870 and x 300 goes to 0.
-                        float tx = lastX + mX - downX;
+                        float tx = lastX + curX - downX;
                         startX = (int) tx;
                         lastX = tx < (screenWidth - size) / 2.f ? 0 : screenWidth - size;
 
@@ -156,7 +153,7 @@ public class FloatPopup extends PopupWindow {
 
                         // Clamped to 0..screenHeight-size so the ball stays fully on screen
                         // vertically.
-                        float ty = lastY + mY - downY;
+                        float ty = lastY + curY - downY;
                         if (ty <= 0) {
                             lastY = 0;
                         } else if (ty >= screenHeight - size) {
@@ -189,15 +186,13 @@ public class FloatPopup extends PopupWindow {
                     // The press stays a click only while it is within 10 px on both axes. Once it
                     // leaves, isClickState stays false for the rest of the gesture, because the
                     // test requires it to be true.
-                    final boolean moveLength = Math.abs(curX - downX) < 10 && Math.abs(curY - downY) < 10 && isClickState;
-                    if (moveLength) {
+                    final boolean withinClickLimit = Math.abs(curX - downX) < clickLimitValue && Math.abs(curY - downY) < clickLimitValue && isClickState;
+                    if (withinClickLimit) {
                         isClickState = true;
                     } else {
                         isClickState = false;
-                        float mX = event.getRawX();
-                        float mY = event.getRawY();
-                        float dx = mX - downX;
-                        float dy = mY - downY;
+                        float dx = curX - downX;
+                        float dy = curY - downY;
 
                         if (!animationing.get()) {
                             // Follows the finger as an offset from where the ball rested at the
@@ -286,7 +281,7 @@ public class FloatPopup extends PopupWindow {
             // Writes lastX each frame, so a later drag starts from the half-hidden position.
             animator1.addUpdateListener(animation -> {
                 update((Integer) animation.getAnimatedValue(), (int) lastY);
-                lastX = ((Integer) animation.getAnimatedValue()).intValue();
+                lastX = (Integer) animation.getAnimatedValue();
 
             });
 
@@ -294,7 +289,7 @@ public class FloatPopup extends PopupWindow {
             ValueAnimator alphaAnimator = ValueAnimator.ofFloat(1.0f, 0.5f).setDuration(300);
             alphaAnimator.setInterpolator(new LinearInterpolator());
             alphaAnimator.addUpdateListener(animation -> {
-                floatView.setAlpha(((Float) animation.getAnimatedValue()).floatValue());
+                floatView.setAlpha((Float) animation.getAnimatedValue());
             });
 
 
@@ -338,7 +333,7 @@ public class FloatPopup extends PopupWindow {
             animator.setInterpolator(new LinearInterpolator());
             animator.addUpdateListener(animation -> {
                 update((Integer) animation.getAnimatedValue(), (int) lastY);
-                lastX = ((Integer) animation.getAnimatedValue()).intValue();
+                lastX = (Integer) animation.getAnimatedValue();
 
             });
             animator.addListener(new Animator.AnimatorListener() {
