@@ -6,10 +6,10 @@ package com.dc.angry.plugin_tencent.login;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.dc.angry.base.arch.action.Action0;
@@ -37,11 +37,11 @@ public class TencentAntiDialog extends Dialog {
         Window window = this.getWindow();
         // Makes the window background transparent, so only the layout's own background shows.
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         ((TextView) this.findViewById(R.id.tips_title)).setText(ret.title);
         ((TextView) this.findViewById(R.id.tips_content)).setText(ret.content);
-        ((Button) this.findViewById(R.id.button_exit)).setOnClickListener(view -> {
+        this.findViewById(R.id.button_exit).setOnClickListener(view -> {
             // Cancels first, so the dialog is already closing when the callback runs.
             this.cancel();
             listener.call();

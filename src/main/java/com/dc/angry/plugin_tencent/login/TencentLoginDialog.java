@@ -19,6 +19,7 @@ import android.text.SpannableStringBuilder;
 import android.text.style.UnderlineSpan;
 import android.view.Gravity;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -62,12 +63,12 @@ public class TencentLoginDialog extends Dialog {
             // A transparent window background keeps the default dialog frame from showing behind
             // the layout.
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setType(1000);
+            window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
         }
 
         CheckBoxView checkBoxView = findViewById(R.id.tencent_dialog_login_box1);
-        final TextView tencent_dialog_login_tv1 = findViewById(R.id.tencent_dialog_login_tv1);
-        TextView tv2 = findViewById(R.id.tencent_dialog_login_tv2);
+        final TextView agreeTv = findViewById(R.id.tencent_dialog_login_tv1);
+        TextView userAgreementTv = findViewById(R.id.tencent_dialog_login_tv2);
         Button wxLoginBtn = findViewById(R.id.wx_login);
         AppCompatImageView backIv = findViewById(R.id.back);
         // The dialog is cancelled before the caller's action runs, so that action never sees it
@@ -76,27 +77,25 @@ public class TencentLoginDialog extends Dialog {
             cancel();
             listener.call();
         });
-        SpannableStringBuilder builder2 = new SpannableStringBuilder(tv2.getText());
-        UnderlineSpan underlineSpan2 = new UnderlineSpan();
+        SpannableStringBuilder builder2 = new SpannableStringBuilder(userAgreementTv.getText());
         // The span covers the whole label, from index 0 to its length, and EXCLUSIVE_INCLUSIVE
         // also underlines any text later appended at the end.
-        builder2.setSpan(underlineSpan2,
+        builder2.setSpan(new UnderlineSpan(),
                 0,
-                tv2.getText().length(),
+                userAgreementTv.getText().length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        tv2.setText(builder2);
-        TextView tv4 = findViewById(R.id.tencent_dialog_login_tv4);
-        SpannableStringBuilder builder4 = new SpannableStringBuilder(tv4.getText());
-        UnderlineSpan underlineSpan4 = new UnderlineSpan();
-        builder4.setSpan(underlineSpan4,
+        userAgreementTv.setText(builder2);
+        TextView privacyPolicyTv = findViewById(R.id.tencent_dialog_login_tv4);
+        SpannableStringBuilder builder4 = new SpannableStringBuilder(privacyPolicyTv.getText());
+        builder4.setSpan(new UnderlineSpan(),
                 0,
-                tv4.getText().length(),
+                privacyPolicyTv.getText().length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        tv4.setText(builder4);
+        privacyPolicyTv.setText(builder4);
 
         // Tapping the first label flips the checkbox, so the label works as part of the checkbox.
-        tencent_dialog_login_tv1.setOnClickListener(v -> checkBoxView.setCheckStatus(!checkBoxView.isChecked()));
-        tv2.setOnClickListener(v -> {
+        agreeTv.setOnClickListener(v -> checkBoxView.setCheckStatus(!checkBoxView.isChecked()));
+        userAgreementTv.setOnClickListener(v -> {
             // The lookup is retried on every tap until it succeeds; while it still returns null,
             // the tap does nothing.
             if (mIProtocolService == null) {
@@ -105,7 +104,7 @@ public class TencentLoginDialog extends Dialog {
             if (mIProtocolService == null) return;
             mIProtocolService.showUserAgreement();
         });
-        tv4.setOnClickListener(v -> {
+        privacyPolicyTv.setOnClickListener(v -> {
             if (mIProtocolService == null) {
                 mIProtocolService = ServiceFinderProxy.findService(IProtocolService.class);
             }
