@@ -141,8 +141,7 @@ class WechatShareService : IShareService, IServiceLifecycle<WechatShareService.C
     }
 
     private fun checkAndroidNotBelowN(): Boolean {
-        // API level 24 is Android N, which matches the function name.
-        return Build.VERSION.SDK_INT >= 24
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
     }
 
     /**
