@@ -28,7 +28,7 @@ class SplashService : IServiceLifecycle<SplashService.Config>, ISplashService {
      * Set on application create and cleared after the splash is shown, so only the first activity
      * onCreate after that event shows it.
      */
-    private var mHasShowSplash: Boolean = false
+    private var mNeedShowSplash: Boolean = false
 
     private var mSplashList: List<SplashElement>? = null
     lateinit var mAndroidService: IAndroidService
@@ -44,10 +44,10 @@ class SplashService : IServiceLifecycle<SplashService.Config>, ISplashService {
 
     override fun onServiceStart() {
         mAndroidService.lifeCycle.onApplicationCreate.subscribe {
-            mHasShowSplash = true
+            mNeedShowSplash = true
         }
         mAndroidService.lifeCycle.onCreate.subscribe { _ ->
-            if (mHasShowSplash) {
+            if (mNeedShowSplash) {
                 val activity = mAndroidService.activity
                 mSplashImpl = SplashDisplay(activity)
                 // delay_time is in seconds. For example, 3 becomes 3000 ms, and a missing audio
@@ -57,7 +57,7 @@ class SplashService : IServiceLifecycle<SplashService.Config>, ISplashService {
                 }, (mConfig?.audio?.delay_time ?: 0).toLong() * 1000)
 
                 mSplashImpl?.showSplash(mSplashList)
-                mHasShowSplash = false
+                mNeedShowSplash = false
             }
         }
     }
